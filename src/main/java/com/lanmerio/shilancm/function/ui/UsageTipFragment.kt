@@ -27,11 +27,11 @@ class UsageTipFragment : BaseFragment<GoodsButlerViewModel, FragmentLifeTipBindi
         }
     }
 
-    override fun viewModelClass(): Class<GoodsButlerViewModel> {
+    override fun getViewModelClass(): Class<GoodsButlerViewModel> {
         return GoodsButlerViewModel::class.java
     }
 
-    override fun viewModelStoreOwner(): ViewModelStoreOwner {
+    override fun getViewModelStoreOwner(): ViewModelStoreOwner {
         // Inside a parent fragment, the ViewModel is shared with that parent and its other tabs.
         // When attached straight to an activity, requireParentFragment throws and the activity
         // scope is used.
@@ -47,14 +47,14 @@ class UsageTipFragment : BaseFragment<GoodsButlerViewModel, FragmentLifeTipBindi
     }
 
     override fun observeData() {
-        // This uses the lateinit usageTipAdapter, so setupViews must run first or the access
+        // This uses the lateinit usageTipAdapter, so initViews must run first or the access
         // throws.
-        viewModel.usageTips.observe(viewLifecycleOwner) { tips ->
+        vm().usageTips.observe(viewLifecycleOwner) { tips ->
             usageTipAdapter.submitList(tips)
         }
     }
 
-    override fun setupViews() {
+    override fun initViews() {
         setupRecycler()
     }
 
@@ -66,7 +66,7 @@ class UsageTipFragment : BaseFragment<GoodsButlerViewModel, FragmentLifeTipBindi
         binding.recyclerView.adapter = usageTipAdapter
 
         // 加载全部技巧
-        viewModel.loadAllUsageTips()
+        vm().loadAllUsageTips()
     }
 
     /**

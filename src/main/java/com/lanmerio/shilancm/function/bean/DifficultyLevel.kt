@@ -1,0 +1,8 @@
+package com.lanmerio.shilancm.function.bean
+
+// 技巧难度
+enum class DifficultyLevel {
+    EASY,
+    MEDIUM,
+    HARD
+}
