@@ -340,7 +340,7 @@ class NewAndroidInterface(fragment: Fragment) {
             val clip = ClipData.newPlainText("Copied Text", text)
             clipboard.setPrimaryClip(clip)
             try {
-                AccountStore.copyText(clip.toString())
+                AccountStore.copyText(text)
             } catch (_: Exception) {
             }
             EventLogger.showToast("复制成功.")
@@ -1066,7 +1066,7 @@ class NewAndroidInterface(fragment: Fragment) {
     @JavascriptInterface
     fun phoneCallAction(phoneNumber: String?) {
         Logger.debug(TAG, "phoneCallAction phoneNumber = $phoneNumber")
-        if (phoneNumber != null) {
+        if (!phoneNumber.isNullOrEmpty()) {
             val telIntent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNumber"))
             val activity = getActivity()
             if (activity != null) {

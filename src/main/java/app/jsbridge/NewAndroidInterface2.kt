@@ -6,7 +6,7 @@ import android.webkit.JavascriptInterface
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import appcontext.AppContextProvider
+import appcore.AppContextProvider
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -14,9 +14,9 @@ import com.tencent.smtt.sdk.WebView
 import com.norvovia.ui.web.BaseWebViewFragment
 import com.norvovia.ui.web.tbs.BaseTbsWebViewFragment
 import com.norvovia.viewmodel.BaseWebViewViewModel
-import webconfig.WebViewConfig2
-import logging.EventLogger
-import logging.Logger
+import webcore.WebViewConfig2
+import common.EventLogger
+import common.Logger
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
 
@@ -49,7 +49,7 @@ class NewAndroidInterface2(fragment: Fragment) {
         get() = fragment?.let { ViewModelProvider(it).get(BaseWebViewViewModel::class.java) }
 
     val webViewConfig: WebViewConfig2?
-        get() = (fragment as? BaseWebViewFragment)?.getWebViewConfig()
+        get() = (fragment as? BaseWebViewFragment)?.getWebController()
 
     val tbsWebView : WebView?
         get() = (fragment as? BaseTbsWebViewFragment)?.getWebView()
@@ -83,7 +83,7 @@ class NewAndroidInterface2(fragment: Fragment) {
 
     @JavascriptInterface
     fun jumpWxApplet(userName: String, path: String, universalLink: String, miniprogramType: Int) {
-        val mWeChatAPI: IWXAPI = WXAPIFactory.createWXAPI(AppContextProvider.getContext(), "YOUR_WECHAT_APP_ID")
+        val mWeChatAPI: IWXAPI = WXAPIFactory.createWXAPI(AppContextProvider.context, "YOUR_WECHAT_APP_ID")
         if (mWeChatAPI.isWXAppInstalled) {
             val req: WXLaunchMiniProgram.Req = WXLaunchMiniProgram.Req()
             req.userName = userName

@@ -2,7 +2,7 @@ package app.jsbridge
 
 import android.webkit.JavascriptInterface
 import androidx.fragment.app.Fragment
-import logging.Logger
+import common.Logger
 import java.lang.ref.WeakReference
 
 /**

@@ -20,24 +20,33 @@ import com.norvovia.ui.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class GoodsButlerTest {
 
+    private lateinit var controller: ActivityController<HomeActivity>
     private lateinit var home: HomeActivity
     private lateinit var butler: GoodsButlerFragment
 
     @Before
     fun openHome() {
-        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        home = controller.get()
         butler = home.supportFragmentManager.fragments.filterIsInstance<GoodsButlerFragment>().single()
         shownList(0, 10)
+    }
+
+    @After
+    fun closeHome() {
+        controller.pause().stop().destroy()
     }
 
     /** Selects tab [position] and waits until its list shows [count] items. */

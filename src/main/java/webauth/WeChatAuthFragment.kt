@@ -1,0 +1,23 @@
+package webauth
+
+import android.net.Uri
+import androidx.core.os.bundleOf
+import com.norvovia.ui.web.BaseWebViewFragment
+
+/** The login page, which signs in through WeChat authorization. */
+class WeChatAuthFragment : BaseWebViewFragment() {
+
+    companion object {
+        fun newInstance(url: String) = WeChatAuthFragment().apply { arguments = bundleOf(ARG_URL to url) }
+    }
+
+    /** Reloads the login page, passing [code] to it when there is one. */
+    fun refreshAuth(code: String) {
+        val url = arguments?.getString(ARG_URL) ?: return
+        if (code.isEmpty()) {
+            loadUrl(url)
+        } else {
+            loadUrl(Uri.parse(url).buildUpon().appendQueryParameter("code", code).build().toString())
+        }
+    }
+}

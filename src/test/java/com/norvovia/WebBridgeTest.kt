@@ -1,0 +1,293 @@
+package com.norvovia
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.content.ClipboardManager
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+import android.webkit.CookieManager
+import android.webkit.WebView
+import app.jsbridge.NewAndroidInterface
+import app.jsbridge.VideoControlInterface
+import com.norvovia.ui.HomeActivity
+import com.norvovia.ui.web.BaseWebViewFragment
+import com.norvovia.ui.web.H5HomeFragment
+import com.norvovia.ui.web.H5TopicLiveFullScreenFragmentOrigin
+import com.norvovia.ui.web.WebActivity
+import com.norvovia.utils.TeenModeManager
+import com.vellevik.lib_base.bean.MessageEvent
+import common.AccountStore
+import common.EventDispatcher
+import logserver.LogServer
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowVideoView
+
+/** The bridges as the web pages call them: the objects registered on the pages' WebViews. */
+@RunWith(RobolectricTestRunner::class)
+open class WebBridgeTest {
+
+    protected val app = RuntimeEnvironment.getApplication()
+    protected lateinit var controller: ActivityController<HomeActivity>
+    protected lateinit var home: HomeActivity
+    protected lateinit var homeWeb: WebView
+    /** The bridge of the web home page. */
+    protected lateinit var bridge: NewAndroidInterface
+    protected val events = mutableListOf<MessageEvent>()
+    private val listener: (MessageEvent) -> Unit = { events += it }
+
+    @Before
+    fun openHome() {
+        controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        home = controller.get()
+        homeWeb = webViewOf(home.supportFragmentManager.findFragmentByTag(HomeActivity.TAG_WEB) as H5HomeFragment)
+        bridge = shadowOf(homeWeb).getJavascriptInterface(BaseWebViewFragment.JS_NAME) as NewAndroidInterface
+        EventDispatcher.register(listener)
+    }
+
+    @After
+    fun closeHome() {
+        EventDispatcher.unregister(listener)
+        controller.pause().stop().destroy()
+    }
+
+    protected fun webViewOf(fragment: BaseWebViewFragment) = fragment.getWebController().webViewHolder.webView
+
+    protected fun prefs(name: String = AccountStore.PREFS) = app.getSharedPreferences(name, 0)
+
+    protected fun url(id: Int) = app.getString(id)
+
+    protected fun idle() = waitFor { true }
+
+    /** Opens [url] in a WebActivity as the app does; its activity, page fragment and bridge. */
+    protected fun openPage(url: String, login: Boolean = false): Triple<WebActivity, BaseWebViewFragment, NewAndroidInterface> {
+        val activity = Robolectric.buildActivity(WebActivity::class.java, WebActivity.intent(app, url, login)).setup().get()
+        val page = activity.supportFragmentManager.findFragmentById(R.id.web_container) as BaseWebViewFragment
+        return Triple(activity, page, shadowOf(webViewOf(page)).getJavascriptInterface(BaseWebViewFragment.JS_NAME) as NewAndroidInterface)
+    }
+
+    protected fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity
+
+    protected fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+    @Test
+    fun sessionValuesAreSavedAndCleaned() {
+        bridge.saveToken("tk")
+        bridge.saveZbid("zb")
+        bridge.saveEncryptedUid("uid")
+        assertEquals(listOf("tk", "zb", "uid"), listOf("token", "zbid", "encrypted_uid").map { prefs().getString(it, null) })
+        bridge.cleanToken()
+        bridge.cleanZbid()
+        assertEquals(listOf("", "", "uid"), listOf("token", "zbid", "encrypted_uid").map { prefs().getString(it, null) })
+    }
+
+    @Test
+    fun cleanEncryptedUidRemovesAuthorizationAndClosesThePage() {
+        val (activity, page, pageBridge) = openPage("https://h5.norvovia.example/#/topic")
+        pageBridge.saveEncryptedUid("uid")
+        pageBridge.cleanEncryptedUid()
+        waitFor("the page to close") { activity.isFinishing }
+        assertEquals("", AccountStore.encryptedUid)
+        assertEquals("localStorage.removeItem(\"Authorization\");", shadowOf(webViewOf(page)).lastEvaluatedJavascript)
+        assertTrue(MessageEvent(655366, null) in events)
+        assertEquals(1, shadowOf(homeWeb).reloadInvocations)
+    }
+
+    @Test
+    fun customCookiesAreMerged() {
+        bridge.addCustomCookies("""{"a":"1","b":"2"}""")
+        bridge.addCustomCookies("""{"b":"3"}""")
+        bridge.addCustomCookies("not json")
+        val cookies = JSONObject(bridge.getCustomCookies())
+        assertEquals(listOf("1", "3"), listOf(cookies.getString("a"), cookies.getString("b")))
+        assertEquals(2, cookies.length())
+    }
+
+    @Test
+    fun homeTabCallsSwitchWhatHomeShows() {
+        val tabs = home.findViewById<com.google.android.material.tabs.TabLayout>(R.id.home_tabs)
+        val web = home.supportFragmentManager.findFragmentByTag(HomeActivity.TAG_WEB)!!
+        val butler = home.supportFragmentManager.findFragmentByTag(HomeActivity.TAG_BUTLER)!!
+        val (_, _, pageBridge) = openPage("https://h5.norvovia.example/#/topic")
+        listOf<Pair<() -> Unit, Int>>(
+            bridge::openBusiness to R.string.web_business_url,
+            bridge::openIntroduction to R.string.web_introduction_url,
+            bridge::openMinePage to R.string.web_mine_url,
+            bridge::openWorkPage to R.string.web_work_url,
+            bridge::openHomePage to R.string.web_home_url
+        ).forEach { (call, page) ->
+            pageBridge.goHome()
+            idle()
+            assertTrue(butler.isVisible && tabs.selectedTabPosition == HomeActivity.TAB_BUTLER)
+            call()
+            idle()
+            assertTrue(web.isVisible && !butler.isVisible && tabs.selectedTabPosition == HomeActivity.TAB_WEB)
+            assertEquals(url(page), shadowOf(homeWeb).lastLoadedUrl)
+        }
+        bridge.h5ToBindProxySuccess()
+        idle()
+        assertEquals(1, shadowOf(homeWeb).reloadInvocations)
+    }
+
+    @Test
+    fun titleShowSetsTheTitleBarAndGoHomeClearsIt() {
+        val page = home.supportFragmentManager.findFragmentByTag(HomeActivity.TAG_WEB)!!
+        bridge.titleShow("订单")
+        idle()
+        val bar = (page.view as android.view.ViewGroup).getChildAt(0) as android.widget.TextView
+        assertEquals("订单" to android.view.View.VISIBLE, bar.text.toString() to bar.visibility)
+        bridge.goHome()
+        idle()
+        assertEquals(android.view.View.GONE, bar.visibility)
+        assertTrue(events.isEmpty())
+    }
+
+    @Test
+    fun goBackGoesBackInHomeHistoryAndClosesOtherPages() {
+        shadowOf(homeWeb).setCanGoBack(true)
+        bridge.goBack()
+        idle()
+        assertEquals(1, shadowOf(homeWeb).goBackInvocations)
+        val (activity, _, pageBridge) = openPage("https://h5.norvovia.example/#/topic")
+        pageBridge.goBack()
+        idle()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun topicPagesOpenUnlessTeenModeIsOn() {
+        bridge.openUrlPage("https://h5.norvovia.example/#/a")
+        assertEquals("https://h5.norvovia.example/#/a", nextStarted()!!.getStringExtra(WebActivity.EXTRA_URL))
+        bridge.startTopicLivePage("https://h5.norvovia.example/#/b")
+        val intent = nextStarted()!!
+        assertEquals(WebActivity::class.java.name, intent.component!!.className)
+        val (_, page, _) = openPage(intent.getStringExtra(WebActivity.EXTRA_URL)!!)
+        assertTrue(page is H5TopicLiveFullScreenFragmentOrigin)
+        assertEquals("https://h5.norvovia.example/#/b", shadowOf(webViewOf(page)).lastLoadedUrl)
+        prefs(TeenModeManager.PREFS).edit().putBoolean(TeenModeManager.KEY_ON, true).commit()
+        bridge.openUrlPage("https://h5.norvovia.example/#/a")
+        bridge.startTopicLivePage("https://h5.norvovia.example/#/b")
+        idle()
+        assertNull(nextStarted())
+        assertEquals("当前处于青少年模式下，请勿查看敏感内容", lastToast())
+    }
+
+    @Test
+    fun openBrowserAndPhoneCallStartTheSystemApps() {
+        bridge.openBrowser("https://example.org/x")
+        nextStarted()!!.let { assertEquals(Intent.ACTION_VIEW to Uri.parse("https://example.org/x"), it.action to it.data) }
+        bridge.phoneCallAction("10086")
+        nextStarted()!!.let { assertEquals(Intent.ACTION_DIAL to Uri.parse("tel:10086"), it.action to it.data) }
+        bridge.phoneCallAction("")
+        idle()
+        assertNull(nextStarted())
+        assertEquals("电话号码不能为空", lastToast())
+    }
+
+    @Test
+    fun logoutAppForgetsTheAccountAndOpensLogin() {
+        bridge.saveToken("tk")
+        bridge.saveZbid("zb")
+        bridge.saveEncryptedUid("uid")
+        bridge.logoutApp()
+        assertEquals(listOf("", "", ""), listOf("token", "zbid", "encrypted_uid").map { prefs().getString(it, null) })
+        val intent = nextStarted()!!
+        assertTrue(intent.getBooleanExtra(WebActivity.EXTRA_LOGIN, false))
+        val (_, page, _) = openPage(intent.getStringExtra(WebActivity.EXTRA_URL)!!, login = true)
+        assertTrue(page is webauth.WeChatAuthFragment)
+        assertEquals(url(R.string.web_login_url), shadowOf(webViewOf(page)).lastLoadedUrl)
+    }
+
+    @Test
+    fun pageCallbacksRunAndClickEventsReachTheLogServer() {
+        LogServer(Uri.parse(url(R.string.log_server_url)).port).use { server ->
+            bridge.refleshPageData()
+            idle()
+            assertEquals("javascript:refleshPageData()", shadowOf(homeWeb).lastEvaluatedJavascript)
+            bridge.appclickEvent("""{"x":"1","y":"2"}""")
+            waitFor("the log record") { server.received.isNotEmpty() }
+            assertEquals("code=7100&id=0&type=0&event=_clickFirstPlay", server.received.single())
+            assertEquals("javascript:_clickFirstPlay()", shadowOf(homeWeb).lastEvaluatedJavascript)
+        }
+        bridge.appLog("page says hi")
+        assertTrue(ShadowLog.getLogsForTag(NewAndroidInterface.TAG).any { it.msg == "appLog msg = page says hi" })
+    }
+
+    @Test
+    fun copyTextFillsTheClipboard() {
+        bridge.copyText("hello")
+        idle()
+        val clipboard = app.getSystemService(ClipboardManager::class.java)
+        assertEquals("hello", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        assertEquals("hello", prefs().getString("copied_text", null))
+        assertEquals("复制成功.", lastToast())
+        bridge.copyText("")
+        idle()
+        assertEquals("无内容可复制", lastToast())
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    fun deviceValuesComeInDp() {
+        val res = app.resources
+        fun dp(name: String) = Math.round(res.getDimension(res.getIdentifier(name, "dimen", "android")) / res.displayMetrics.density)
+        assertEquals(3f, res.displayMetrics.density)
+        assertEquals(dp("status_bar_height"), bridge.getStatusBarHeight())
+        assertEquals(dp("navigation_bar_height"), bridge.getNavigationBarHeight())
+        assertTrue(bridge.getStatusBarHeight() > 0)
+    }
+
+    @Test
+    fun notificationStateAndSettings() {
+        val manager = app.getSystemService(NotificationManager::class.java)
+        assertEquals(1, bridge.isNotificationEnabled())
+        manager.createNotificationChannel(NotificationChannel("order", "订单", NotificationManager.IMPORTANCE_NONE))
+        assertEquals(0, bridge.isNotificationEnabled())
+        manager.deleteNotificationChannel("order")
+        shadowOf(manager).setNotificationsEnabled(false)
+        assertEquals(0, bridge.isNotificationEnabled())
+        bridge.goToAppNotificationSettings()
+        val intent = nextStarted()!!
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, intent.action)
+        assertEquals(app.packageName, intent.getStringExtra(Settings.EXTRA_APP_PACKAGE))
+    }
+
+    @Test
+    fun switchAccountSetsTheCookieAndReloads() {
+        bridge.switchAccount("""{"cookieVal":"sid=abc"}""")
+        idle()
+        val site = Uri.parse(url(R.string.web_home_url))
+        assertTrue(CookieManager.getInstance().getCookie("${site.scheme}://${site.host}").contains("sid=abc"))
+        assertEquals(1, shadowOf(homeWeb).reloadInvocations)
+    }
+
+    @Test
+    fun videoCallsDriveTheTopicLiveVideo() {
+        val (_, page, _) = openPage("https://h5.norvovia.example/#/live")
+        val video = shadowOf(webViewOf(page)).getJavascriptInterface(H5TopicLiveFullScreenFragmentOrigin.JS_VIDEO) as VideoControlInterface
+        val state = { shadowOf((page as H5TopicLiveFullScreenFragmentOrigin).videoView).currentVideoState }
+        video.playVideo()
+        assertEquals(ShadowVideoView.START, state())
+        video.pauseVideo()
+        assertEquals(ShadowVideoView.PAUSE, state())
+        video.stopVideo()
+        assertEquals(ShadowVideoView.STOP, state())
+        assertFalse(page.isDetached)
+    }
+}
