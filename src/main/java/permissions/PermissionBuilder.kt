@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.graphics.Color
 import android.os.Build
+import android.os.Looper
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -38,6 +39,11 @@ class PermissionBuilder private constructor(private val activity: FragmentActivi
     fun rationale(rationale: PermissionRationale) = apply { this.rationale = rationale }
 
     fun request(callback: (granted: List<String>, allGranted: Boolean) -> Unit) {
+        // Pages call from their JavaScript thread; the request belongs on the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            activity.runOnUiThread { request(callback) }
+            return
+        }
         val missing = permissions.filterNot { isGranted(it) }
         if (missing.isEmpty()) {
             callback(permissions.toList(), true)

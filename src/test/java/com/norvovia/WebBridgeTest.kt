@@ -39,52 +39,8 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVideoView
 
-/** The bridges as the web pages call them: the objects registered on the pages' WebViews. */
-@RunWith(RobolectricTestRunner::class)
-open class WebBridgeTest {
-
-    protected val app = RuntimeEnvironment.getApplication()
-    protected lateinit var controller: ActivityController<HomeActivity>
-    protected lateinit var home: HomeActivity
-    protected lateinit var homeWeb: WebView
-    /** The bridge of the web home page. */
-    protected lateinit var bridge: NewAndroidInterface
-    protected val events = mutableListOf<MessageEvent>()
-    private val listener: (MessageEvent) -> Unit = { events += it }
-
-    @Before
-    fun openHome() {
-        controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
-        home = controller.get()
-        homeWeb = webViewOf(home.supportFragmentManager.findFragmentByTag(HomeActivity.TAG_WEB) as H5HomeFragment)
-        bridge = shadowOf(homeWeb).getJavascriptInterface(BaseWebViewFragment.JS_NAME) as NewAndroidInterface
-        EventDispatcher.register(listener)
-    }
-
-    @After
-    fun closeHome() {
-        EventDispatcher.unregister(listener)
-        controller.pause().stop().destroy()
-    }
-
-    protected fun webViewOf(fragment: BaseWebViewFragment) = fragment.getWebController().webViewHolder.webView
-
-    protected fun prefs(name: String = AccountStore.PREFS) = app.getSharedPreferences(name, 0)
-
-    protected fun url(id: Int) = app.getString(id)
-
-    protected fun idle() = waitFor { true }
-
-    /** Opens [url] in a WebActivity as the app does; its activity, page fragment and bridge. */
-    protected fun openPage(url: String, login: Boolean = false): Triple<WebActivity, BaseWebViewFragment, NewAndroidInterface> {
-        val activity = Robolectric.buildActivity(WebActivity::class.java, WebActivity.intent(app, url, login)).setup().get()
-        val page = activity.supportFragmentManager.findFragmentById(R.id.web_container) as BaseWebViewFragment
-        return Triple(activity, page, shadowOf(webViewOf(page)).getJavascriptInterface(BaseWebViewFragment.JS_NAME) as NewAndroidInterface)
-    }
-
-    protected fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity
-
-    protected fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+/** The bridges' session, home-tab, navigation, page, device and video jobs. */
+class WebBridgeTest : BridgeTestBase() {
 
     @Test
     fun sessionValuesAreSavedAndCleaned() {
