@@ -1,8 +1,8 @@
 package webauth
 
-import android.net.Uri
 import androidx.core.os.bundleOf
 import com.norvovia.ui.web.BaseWebViewFragment
+import com.norvovia.utils.withQueryParameter
 
 /** The login page, which signs in through WeChat authorization. */
 class WeChatAuthFragment : BaseWebViewFragment() {
@@ -17,7 +17,7 @@ class WeChatAuthFragment : BaseWebViewFragment() {
         if (code.isEmpty()) {
             loadUrl(url)
         } else {
-            loadUrl(Uri.parse(url).buildUpon().appendQueryParameter("code", code).build().toString())
+            loadUrl(url.withQueryParameter("code", code))
         }
     }
 }

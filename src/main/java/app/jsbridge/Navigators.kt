@@ -2,11 +2,11 @@ package app.jsbridge
 
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import com.norvovia.R
 import com.norvovia.bean.H52PangolinPageUIBean
 import com.norvovia.bean.JsGo2AgentCenterBean
 import com.norvovia.utils.IntentUtils
+import com.norvovia.utils.withQueryParameter
 import common.AccountStore
 import common.EventLogger
 import pangolin.PangolinPageActivity
@@ -17,9 +17,7 @@ import pangolin.PangolinPageActivity
 object AgentCenterNavigator {
     fun go(activity: Activity, bean: JsGo2AgentCenterBean?) {
         val uid = bean?.encryptedUid ?: AccountStore.encryptedUid
-        val url = Uri.parse(activity.getString(R.string.agent_center_url)).buildUpon()
-            .appendQueryParameter("encryptedUid", uid).build().toString()
-        IntentUtils.startH5TopicLiveActivity(activity, url)
+        IntentUtils.startH5TopicLiveActivity(activity, activity.getString(R.string.agent_center_url).withQueryParameter("encryptedUid", uid))
     }
 }
 

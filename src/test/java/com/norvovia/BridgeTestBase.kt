@@ -1,44 +1,25 @@
 package com.norvovia
 
-import android.app.NotificationChannel
-import android.app.NotificationManager
-import android.content.ClipboardManager
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.net.Uri
-import android.provider.Settings
-import android.webkit.CookieManager
 import android.webkit.WebView
 import app.jsbridge.NewAndroidInterface
-import app.jsbridge.VideoControlInterface
 import com.norvovia.ui.HomeActivity
 import com.norvovia.ui.web.BaseWebViewFragment
 import com.norvovia.ui.web.H5HomeFragment
-import com.norvovia.ui.web.H5TopicLiveFullScreenFragmentOrigin
 import com.norvovia.ui.web.WebActivity
-import com.norvovia.utils.TeenModeManager
 import com.vellevik.lib_base.bean.MessageEvent
 import common.AccountStore
 import common.EventDispatcher
-import logserver.LogServer
-import org.json.JSONObject
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.ShadowVideoView
 
 /**
  * The set-up of the bridge tests: HomeActivity with its web home, and the bridge registered on that

@@ -3,7 +3,6 @@ package com.norvovia
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lanmerio.shilancm.function.bean.DifficultyLevel
 import com.lanmerio.shilancm.function.bean.GoodsCategory
@@ -15,7 +14,6 @@ import com.lanmerio.shilancm.function.ui.SaveMoneyFragment
 import com.lanmerio.shilancm.function.ui.StrategyDetailActivity
 import com.lanmerio.shilancm.function.ui.TipDetailActivity
 import com.lanmerio.shilancm.function.ui.UsageTipFragment
-import com.lanmerio.shilancm.function.viewmodel.GoodsButlerViewModel
 import com.norvovia.ui.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame

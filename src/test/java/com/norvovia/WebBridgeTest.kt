@@ -7,36 +7,24 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import android.webkit.CookieManager
-import android.webkit.WebView
 import app.jsbridge.NewAndroidInterface
 import app.jsbridge.VideoControlInterface
 import com.norvovia.ui.HomeActivity
-import com.norvovia.ui.web.BaseWebViewFragment
-import com.norvovia.ui.web.H5HomeFragment
 import com.norvovia.ui.web.H5TopicLiveFullScreenFragmentOrigin
 import com.norvovia.ui.web.WebActivity
 import com.norvovia.utils.TeenModeManager
 import com.vellevik.lib_base.bean.MessageEvent
 import common.AccountStore
-import common.EventDispatcher
 import logserver.LogServer
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVideoView
 
 /** The bridges' session, home-tab, navigation, page, device and video jobs. */
