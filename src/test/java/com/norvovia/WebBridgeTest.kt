@@ -4,12 +4,14 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.ClipboardManager
 import android.content.Intent
+import android.webkit.WebView
 import android.net.Uri
 import android.provider.Settings
 import android.webkit.CookieManager
 import app.jsbridge.NewAndroidInterface
 import app.jsbridge.VideoControlInterface
 import com.norvovia.ui.HomeActivity
+import com.norvovia.ui.web.BaseWebViewFragment
 import com.norvovia.ui.web.H5TopicLiveFullScreenFragmentOrigin
 import com.norvovia.ui.web.WebActivity
 import com.norvovia.utils.TeenModeManager
@@ -22,6 +24,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
@@ -233,5 +236,16 @@ class WebBridgeTest : BridgeTestBase() {
         video.stopVideo()
         assertEquals(ShadowVideoView.STOP, state())
         assertFalse(page.isDetached)
+    }
+
+    @Test
+    fun tbsPageCarriesTheBridgesToo() {
+        val activity = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        val page = com.norvovia.ui.web.TbsH5HomeFragment.newInstance(url(R.string.web_home_url))
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val shadow = shadowOf(page.getWebView().view as WebView)
+        assertEquals(url(R.string.web_home_url), shadow.lastLoadedUrl)
+        (shadow.getJavascriptInterface(BaseWebViewFragment.JS_NAME) as NewAndroidInterface).refleshPageData()
+        assertEquals("javascript:refleshPageData()", shadow.lastEvaluatedJavascript)
     }
 }

@@ -47,8 +47,8 @@ class HomeActivity : AppCompatActivity() {
         setContentView(R.layout.activity_home)
         if (savedInstanceState == null) {
             val homeUrl = getString(R.string.web_home_url)
-            // The X5 core serves the page where it is loaded, else the system WebView.
-            val web = if (QbSdk.isTbsCoreInited()) TbsH5HomeFragment.newInstance(homeUrl) else H5HomeFragment.newInstance(homeUrl)
+            // The X5 core serves the page where one is installed, else the system WebView.
+            val web = if (QbSdk.getTbsVersion(this) > 0) TbsH5HomeFragment.newInstance(homeUrl) else H5HomeFragment.newInstance(homeUrl)
             val butler = GoodsButlerFragment.newInstance()
             supportFragmentManager.beginTransaction()
                 .add(R.id.home_container, butler, TAG_BUTLER)

@@ -16,7 +16,7 @@ public final class GoodsButlerDataProvider {
 
     /**
      * This is the single shared instance. The private constructor below means no other instance is
-     * created from outside, so callers reach the data through INSTANCE.
+     * created from outside; the data itself is reached through the static getters.
      */
     public static final GoodsButlerDataProvider INSTANCE = new GoodsButlerDataProvider();
 
