@@ -1,8 +1,6 @@
 package app.jsbridge
 
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
-import android.util.Base64
 import com.norvovia.bean.H5ShareImage2WeChatBean
 import com.norvovia.bean.H5ShareUrl2WeChatBean
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
@@ -10,12 +8,12 @@ import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import common.EventLogger
+import common.ImageSaver
 import common.Logger
 import common.WeChatSupport
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.ByteArrayOutputStream
-import java.net.URL
 
 /** Shares the page's images and links to WeChat with SendMessageToWX requests. */
 object ImageShare {
@@ -25,8 +23,7 @@ object ImageShare {
     /** Shares the image in [base64] (with or without a data: prefix) to a chat. */
     fun shareBase64(base64: String) {
         val bitmap = try {
-            val bytes = Base64.decode(base64.substringAfter("base64,"), Base64.DEFAULT)
-            BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+            ImageSaver.decodeBase64(base64)
         } catch (e: IllegalArgumentException) {
             null
         }
@@ -40,7 +37,7 @@ object ImageShare {
     /** Downloads the bean's image and shares it to its scene. */
     suspend fun shareImage(bean: H5ShareImage2WeChatBean?) {
         val url = bean?.imageUrl ?: return
-        val bitmap = withContext(Dispatchers.IO) { download(url) }
+        val bitmap = withContext(Dispatchers.IO) { ImageSaver.download(url) }
         if (bitmap == null) {
             EventLogger.showToast("图片下载失败")
             return
@@ -56,16 +53,9 @@ object ImageShare {
             description = bean.description
         }
         bean.thumbUrl?.takeIf { it.isNotEmpty() }?.let { thumbUrl ->
-            withContext(Dispatchers.IO) { download(thumbUrl) }?.let { message.thumbData = thumb(it) }
+            withContext(Dispatchers.IO) { ImageSaver.download(thumbUrl) }?.let { message.thumbData = thumb(it) }
         }
         send(message, "webpage", bean.scene)
-    }
-
-    private fun download(url: String): Bitmap? = try {
-        URL(url).openStream().use { BitmapFactory.decodeStream(it) }
-    } catch (e: Exception) {
-        Logger.error(TAG, "download $url: ${e.message}")
-        null
     }
 
     private fun thumb(bitmap: Bitmap): ByteArray {
