@@ -54,7 +54,8 @@ object AuthDialog {
         context.startActivity(Intent(context, AuthDialogActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
-    private fun requestAuth(type: Int, onCode: (String) -> Unit) {
+    /** Requests WeChat authorization ([type] goes in its state) and hands on the code WeChat returns. */
+    fun requestAuth(type: Int, onCode: (String) -> Unit) {
         val api = WeChatSupport.api()
         if (!api.isWXAppInstalled) {
             EventLogger.showToast("您还未安装微信客户端")

@@ -1,6 +1,7 @@
 package webauth
 
 import androidx.core.os.bundleOf
+import authdialog.AuthDialog
 import com.norvovia.ui.web.BaseWebViewFragment
 import com.norvovia.utils.withQueryParameter
 
@@ -8,14 +9,17 @@ import com.norvovia.utils.withQueryParameter
 class WeChatAuthFragment : BaseWebViewFragment() {
 
     companion object {
+        /** The state of the login's authorization request (the page's own authorization uses 1). */
+        const val AUTH_TYPE = 2
+
         fun newInstance(url: String) = WeChatAuthFragment().apply { arguments = bundleOf(ARG_URL to url) }
     }
 
-    /** Reloads the login page, passing [code] to it when there is one. */
+    /** Without [code], requests WeChat authorization; with one, loads the login page with it. */
     fun refreshAuth(code: String) {
         val url = arguments?.getString(ARG_URL) ?: return
         if (code.isEmpty()) {
-            loadUrl(url)
+            AuthDialog.requestAuth(AUTH_TYPE) { refreshAuth(it) }
         } else {
             loadUrl(url.withQueryParameter("code", code))
         }

@@ -10,7 +10,9 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.provider.MediaStore
 import android.util.Base64
+import com.norvovia.ui.HomeActivity
 import com.norvovia.ui.scan.ScanActivity
+import com.norvovia.ui.web.H5HomeFragment
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,7 +49,7 @@ class BridgeDeviceTest : BridgeTestBase() {
         bridge.scanQrCode()
         idle()
         assertEquals(listOf(Manifest.permission.CAMERA), shadowOf(home).lastRequestedPermission!!.requestedPermissions.toList())
-        answerPermissions(home, true)
+        answerPermissions(home, Manifest.permission.CAMERA)
         scan("QR-1")
         assertEquals("javascript:scanQRCodeCallback(\"QR-1\")", pageCalled())
     }
@@ -56,7 +58,7 @@ class BridgeDeviceTest : BridgeTestBase() {
     fun deniedCameraStartsNoScan() {
         bridge.scanQrCode()
         idle()
-        answerPermissions(home, false)
+        answerPermissions(home)
         assertNull(nextScan())
     }
 
@@ -64,7 +66,7 @@ class BridgeDeviceTest : BridgeTestBase() {
     fun scanHomeQrCodeScansPlainlyForRegion101AndForTheAgentElsewhere() {
         bridge.scanHomeQrCode("""{"region":"101"}""")
         idle()
-        answerPermissions(home, true)
+        answerPermissions(home, Manifest.permission.CAMERA)
         scan("QR-2")
         assertEquals("javascript:scanQRCodeCallback(\"QR-2\")", pageCalled())
         bridge.scanHomeQrCode("""{"region":"202"}""")
@@ -86,6 +88,11 @@ class BridgeDeviceTest : BridgeTestBase() {
         scan("AGENT-1")
         val arg = JSONObject.quote(JSONObject().put("code", "AGENT-1").put("region", "303").toString())
         assertEquals("javascript:scanAgentCodeCallback($arg)", pageCalled())
+        // Recreated (a rotation), the home's page is not handed the bound code again.
+        controller.recreate()
+        val page = controller.get().supportFragmentManager.findFragmentByTag(HomeActivity.TAG_WEB) as H5HomeFragment
+        idle()
+        assertNull(shadowOf(webViewOf(page)).lastEvaluatedJavascript)
     }
 
     @Test
@@ -112,10 +119,12 @@ class BridgeDeviceTest : BridgeTestBase() {
             idle()
             assertEquals(asked, shadowOf(home).lastRequestedPermission!!.requestedPermissions.toList())
             if (i == 0) assertTrue("用于视频通话" in texts(home.window.decorView))
-            answerPermissions(home, false)
+            // The last time, the user grants the camera and denies the microphone.
+            val granted = if (i == 2) listOf(Manifest.permission.CAMERA) else emptyList()
+            answerPermissions(home, *granted.toTypedArray())
             assertFalse("用于视频通话" in texts(home.window.decorView))
-            val result = JSONObject().put("allGranted", false).put("granted", org.json.JSONArray())
-                .put("denied", org.json.JSONArray(asked)).toString()
+            val result = JSONObject().put("allGranted", false).put("granted", org.json.JSONArray(granted))
+                .put("denied", org.json.JSONArray(asked - granted)).toString()
             assertEquals("javascript:onPerm(${JSONObject.quote(result)})", pageCalled())
         }
         bridge.requestPermissions("""{"permissions":[],"callbackName":"onPerm"}""")

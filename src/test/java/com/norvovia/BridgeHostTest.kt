@@ -218,13 +218,20 @@ class BridgeHostTest : BridgeTestBase() {
     }
 
     @Test
-    fun wxAuthFnRefreshesTheLoginPageAfterTheUserAgrees() {
+    fun wxAuthFnSignsInThroughWeChatOnTheLoginPage() {
         val (_, page, loginBridge) = openPage(url(R.string.web_login_url), login = true)
-        webViewOf(page).loadUrl("about:blank")
         loginBridge.wxAuthFn()
         idle()
         agree()
-        assertEquals(url(R.string.web_login_url), shadowOf(webViewOf(page)).lastLoadedUrl)
+        assertEquals("您还未安装微信客户端", lastToast())
+        installWeChat()
+        ShadowSystemClock.advanceBy(Duration.ofMillis(RepeatGuard.WINDOW_MS))
+        loginBridge.wxAuthFn()
+        idle()
+        agree()
+        assertEquals("auth_2", SendAuth.Req().apply { fromBundle(sentToWeChat()!!.extras) }.state)
+        weChatAnswers("LOGIN-CODE")
+        assertEquals("https://h5.norvovia.example/#/login?code=LOGIN-CODE", shadowOf(webViewOf(page)).lastLoadedUrl)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.norvovia
 
+import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.webkit.WebView
@@ -27,6 +28,10 @@ import org.robolectric.shadows.ShadowToast
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class BridgeTestBase {
+
+    private companion object {
+        const val PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"
+    }
 
     protected val app = RuntimeEnvironment.getApplication()
     protected lateinit var controller: ActivityController<HomeActivity>
@@ -71,13 +76,20 @@ abstract class BridgeTestBase {
 
     protected fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
-    /** Answers the activity's last permission request, granting all or none. */
-    protected fun answerPermissions(activity: android.app.Activity, grant: Boolean) {
-        val request = shadowOf(activity).lastRequestedPermission!!
-        if (grant) shadowOf(app).grantPermissions(*request.requestedPermissions)
-        val result = if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-            IntArray(request.requestedPermissions.size) { result })
+    /**
+     * Answers the activity's permission dialog as Android does: the system grants [granted] and returns
+     * the dialog's result to the activity, denying the rest.
+     */
+    protected fun answerPermissions(activity: Activity, vararg granted: String) {
+        val dialog = generateSequence { shadowOf(activity).nextStartedActivityForResult?.intent }
+            .first { it.action == "android.content.pm.action.REQUEST_PERMISSIONS" }
+        val names = dialog.getStringArrayExtra(PERMISSION_NAMES)!!
+        shadowOf(app).grantPermissions(*granted)
+        val results = IntArray(names.size) {
+            if (names[it] in granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        }
+        shadowOf(activity).receiveResult(dialog, Activity.RESULT_OK,
+            Intent().putExtra(PERMISSION_NAMES, names).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results))
         idle()
     }
 }

@@ -20,7 +20,6 @@ import common.AccountStore
 import logserver.LogServer
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,7 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowVideoView
+import org.robolectric.shadows.ShadowWebView
 
 /** The bridges' session, home-tab, navigation, page, device and video jobs. */
 class WebBridgeTest : BridgeTestBase() {
@@ -72,19 +71,27 @@ class WebBridgeTest : BridgeTestBase() {
         val web = home.supportFragmentManager.findFragmentByTag(HomeActivity.TAG_WEB)!!
         val butler = home.supportFragmentManager.findFragmentByTag(HomeActivity.TAG_BUTLER)!!
         val (_, _, pageBridge) = openPage("https://h5.norvovia.example/#/topic")
+        // The home comes to the front, closing the pages above it.
+        val homeToFront = {
+            val intent = nextStarted()!!
+            assertEquals(HomeActivity::class.java.name, intent.component!!.className)
+            assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP, intent.flags)
+        }
         listOf<Pair<() -> Unit, Int>>(
-            bridge::openBusiness to R.string.web_business_url,
-            bridge::openIntroduction to R.string.web_introduction_url,
-            bridge::openMinePage to R.string.web_mine_url,
-            bridge::openWorkPage to R.string.web_work_url,
-            bridge::openHomePage to R.string.web_home_url
+            pageBridge::openBusiness to R.string.web_business_url,
+            pageBridge::openIntroduction to R.string.web_introduction_url,
+            pageBridge::openMinePage to R.string.web_mine_url,
+            pageBridge::openWorkPage to R.string.web_work_url,
+            pageBridge::openHomePage to R.string.web_home_url
         ).forEach { (call, page) ->
             pageBridge.goHome()
             idle()
             assertTrue(butler.isVisible && tabs.selectedTabPosition == HomeActivity.TAB_BUTLER)
+            homeToFront()
             call()
             idle()
             assertTrue(web.isVisible && !butler.isVisible && tabs.selectedTabPosition == HomeActivity.TAB_WEB)
+            homeToFront()
             assertEquals(url(page), shadowOf(homeWeb).lastLoadedUrl)
         }
         bridge.h5ToBindProxySuccess()
@@ -225,17 +232,19 @@ class WebBridgeTest : BridgeTestBase() {
     }
 
     @Test
-    fun videoCallsDriveTheTopicLiveVideo() {
-        val (_, page, _) = openPage("https://h5.norvovia.example/#/live")
-        val video = shadowOf(webViewOf(page)).getJavascriptInterface(H5TopicLiveFullScreenFragmentOrigin.JS_VIDEO) as VideoControlInterface
-        val state = { shadowOf((page as H5TopicLiveFullScreenFragmentOrigin).videoView).currentVideoState }
-        video.playVideo()
-        assertEquals(ShadowVideoView.START, state())
-        video.pauseVideo()
-        assertEquals(ShadowVideoView.PAUSE, state())
+    fun videoCallsPauseAndResumeThePagesMedia() {
+        fun page(): Pair<ShadowWebView, VideoControlInterface> {
+            val web = shadowOf(webViewOf(openPage("https://h5.norvovia.example/#/live").second))
+            return web to web.getJavascriptInterface(H5TopicLiveFullScreenFragmentOrigin.JS_VIDEO) as VideoControlInterface
+        }
+        val (web, video) = page()
         video.stopVideo()
-        assertEquals(ShadowVideoView.STOP, state())
-        assertFalse(page.isDetached)
+        assertTrue(web.wasOnPauseCalled() && !web.wasOnResumeCalled())
+        video.playVideo()
+        assertTrue(web.wasOnResumeCalled())
+        val (web2, video2) = page()
+        video2.pauseVideo()
+        assertTrue(web2.wasOnPauseCalled() && !web2.wasOnResumeCalled())
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.norvovia.ui
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -14,7 +15,8 @@ import common.EventDispatcher
 
 /**
  * The launcher screen: the goods butler and the web home under two tabs. Pages ask for a tab through
- * MessageEvent 655377; 655366 (logged out) and 655378 (proxy bound) reload the web home.
+ * MessageEvent 655377, which also brings this screen to the front over the pages opened above it;
+ * 655366 (logged out) and 655378 (proxy bound) reload the web home.
  */
 class HomeActivity : AppCompatActivity() {
 
@@ -81,7 +83,10 @@ class HomeActivity : AppCompatActivity() {
         supportFragmentManager.beginTransaction().show(shown).hide(hidden).commitNowAllowingStateLoss()
     }
 
+    /** Shows the tab at [position], bringing this screen to the front over the pages opened above it. */
     private fun selectTab(position: Int) {
+        startActivity(Intent(this, HomeActivity::class.java)
+            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
         tabs.getTabAt(position)?.select()
     }
 

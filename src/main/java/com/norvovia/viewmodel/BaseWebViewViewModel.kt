@@ -15,12 +15,17 @@ import org.json.JSONObject
 
 /**
  * State of one web page: the scan region, the encrypted uid, the topic subscriptions left, and the
- * calls the app makes on the page ([pageCall], which the page's fragment carries out).
+ * calls the app makes on the page ([pageCall], which the page's fragment carries out once each).
  */
 class BaseWebViewViewModel : BaseViewModel() {
 
     /** A page function to run with its argument; a null function reloads the page. */
-    data class PageCall(val function: String?, val arg: String = "")
+    data class PageCall(val function: String?, val arg: String = "") {
+        private var taken = false
+
+        /** This call the first time only: LiveData hands its last value to each new observer too. */
+        fun take(): PageCall? = if (taken) null else also { taken = true }
+    }
 
     companion object {
         const val BIND_SCAN_CALLBACK = "scanCodeBindCallback"

@@ -54,16 +54,14 @@ open class BaseWebViewFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ViewModelProvider(this)[BaseWebViewViewModel::class.java].pageCall.observe(viewLifecycleOwner) { call ->
+        ViewModelProvider(this)[BaseWebViewViewModel::class.java].pageCall.observe(viewLifecycleOwner) {
+            val call = it.take() ?: return@observe
             if (call.function == null) reload() else webController.bridge.dispatch(call.function, call.arg)
         }
         arguments?.getString(ARG_URL)?.let { loadUrl(it) }
     }
 
     fun getWebController(): WebViewConfig2 = webController
-
-    /** The page container, for views laid over the page. */
-    protected val pageContainer: ViewGroup get() = page.pageContainer
 
     fun loadUrl(url: String) {
         webController.webViewHolder.webView.loadUrl(url)

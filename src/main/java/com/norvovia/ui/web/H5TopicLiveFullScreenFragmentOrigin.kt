@@ -2,16 +2,12 @@ package com.norvovia.ui.web
 
 import android.annotation.SuppressLint
 import android.os.Bundle
-import android.view.Gravity
 import android.view.View
-import android.view.ViewGroup
-import android.widget.FrameLayout
-import android.widget.VideoView
 import androidx.core.os.bundleOf
 import app.jsbridge.VideoControlInterface
 
 /**
- * A full-screen page with a native VideoView over it, which the page drives through
+ * A full-screen page whose own audio and video the page pauses, resumes and stops through
  * VideoControlInterface.
  */
 class H5TopicLiveFullScreenFragmentOrigin : BaseWebViewFragment() {
@@ -24,8 +20,6 @@ class H5TopicLiveFullScreenFragmentOrigin : BaseWebViewFragment() {
     }
 
     private lateinit var videoControl: VideoControlInterface
-    lateinit var videoView: VideoView
-        private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,21 +29,18 @@ class H5TopicLiveFullScreenFragmentOrigin : BaseWebViewFragment() {
     @SuppressLint("JavascriptInterface")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         getWebController().webViewHolder.webView.addJavascriptInterface(videoControl, JS_VIDEO)
-        videoView = VideoView(requireContext())
-        pageContainer.addView(videoView, FrameLayout.LayoutParams(
-            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         super.onViewCreated(view, savedInstanceState)
     }
 
     fun pauseVideo() {
-        videoView.pause()
+        getWebController().webViewHolder.webView.onPause()
     }
 
     fun playVideo() {
-        videoView.start()
+        getWebController().webViewHolder.webView.onResume()
     }
 
     fun stopVideo() {
-        videoView.stopPlayback()
+        getWebController().webViewHolder.webView.onPause()
     }
 }

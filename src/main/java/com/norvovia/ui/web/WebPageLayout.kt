@@ -5,13 +5,12 @@ import android.graphics.Color
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.norvovia.R
 
-/** A web page's screen: a title bar, hidden until a title is set, above the page's container. */
+/** A web page's screen: a title bar, hidden until a title is set, above the page. */
 internal class WebPageLayout(context: Context, page: View) {
     val titleBar = TextView(context).apply {
         gravity = Gravity.CENTER
@@ -20,14 +19,11 @@ internal class WebPageLayout(context: Context, page: View) {
         setBackgroundColor(ContextCompat.getColor(context, R.color.primary))
         visibility = View.GONE
     }
-    val pageContainer = FrameLayout(context).apply {
-        addView(page, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-    }
     val root = LinearLayout(context).apply {
         orientation = LinearLayout.VERTICAL
         val barHeight = (48 * context.resources.displayMetrics.density).toInt()
         addView(titleBar, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, barHeight))
-        addView(pageContainer, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+        addView(page, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
     }
 
     /** Shows [title] in the bar; an empty title hides the bar. */

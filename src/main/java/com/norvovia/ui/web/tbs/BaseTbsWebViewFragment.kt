@@ -47,7 +47,8 @@ open class BaseTbsWebViewFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ViewModelProvider(this)[BaseWebViewViewModel::class.java].pageCall.observe(viewLifecycleOwner) { call ->
+        ViewModelProvider(this)[BaseWebViewViewModel::class.java].pageCall.observe(viewLifecycleOwner) {
+            val call = it.take() ?: return@observe
             if (call.function == null) reload()
             else webView.evaluateJavascript("javascript:${call.function}(${JSONObject.quote(call.arg)})", null)
         }
