@@ -2,6 +2,7 @@ package app.jsbridge
 
 import android.Manifest
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -603,11 +604,17 @@ class NewAndroidInterface(fragment: Fragment) {
      */
     @JavascriptInterface
     fun jumpAlipay(data: String?) {
+        if (data.isNullOrEmpty()) return
         val intent = Intent()
         intent.setAction("android.intent.action.VIEW")
         val url = data
         val content_url = Uri.parse(url)
-        getActivity()?.startActivity(Intent("android.intent.action.VIEW", content_url))
+        try {
+            getActivity()?.startActivity(Intent("android.intent.action.VIEW", content_url))
+        } catch (e: ActivityNotFoundException) {
+            Logger.error(TAG, "jumpAlipay no app for $content_url")
+            return
+        }
         Logger.debug(TAG, "lakala-jumpAlipay prePayTn: $content_url")
 
         if (!"exampleappProd".contains("Prod")) {
@@ -1084,9 +1091,11 @@ class NewAndroidInterface(fragment: Fragment) {
     fun refleshPageData() {
         Logger.debug(TAG, "refleshPageData")
         getWebController()?.bridge?.trackEvent("refleshPageData")
-        getWebView()?.evaluateJavascript(
-            "javascript:refleshPageData()", null
-        )
+        CoroutineScope(Dispatchers.Main).launch {
+            getWebView()?.evaluateJavascript(
+                "javascript:refleshPageData()", null
+            )
+        }
     }
 
     @JavascriptInterface

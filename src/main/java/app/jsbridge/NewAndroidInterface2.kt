@@ -1,5 +1,6 @@
 package app.jsbridge
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.webkit.JavascriptInterface
@@ -66,13 +67,19 @@ class NewAndroidInterface2(fragment: Fragment) {
 
     @JavascriptInterface
     fun jumpAlipay(prePayTn: String?) {
+        if (prePayTn.isNullOrEmpty()) return
         val intent = Intent()
         intent.setAction(Intent.ACTION_VIEW)
         val uri: Uri = Uri.parse(prePayTn)
         val viewIntent = Intent(Intent.ACTION_VIEW, uri).addCategory(Intent.CATEGORY_BROWSABLE)
         viewIntent.component = null
         viewIntent.selector = null
-        hostActivity?.startActivity(viewIntent)
+        try {
+            hostActivity?.startActivity(viewIntent)
+        } catch (e: ActivityNotFoundException) {
+            Logger.error(TAG, "jumpAlipay no app for $uri")
+            return
+        }
         Logger.f(TAG, "lakala-jumpAlipay prePayTn: $uri")
         if (!"sampleappProd".contains("Prod")) {
             hostActivity?.lifecycleScope?.launch {

@@ -187,6 +187,9 @@ class BridgeHostTest : BridgeTestBase() {
         assertEquals("alipays://platformapi/startapp?appId=1", opened())
         bridge2.jumpAlipay("alipays://platformapi/startapp?appId=2")
         assertEquals("alipays://platformapi/startapp?appId=2", opened())
+        shadowOf(app).checkActivities(true)
+        listOf(bridge::jumpAlipay, bridge2::jumpAlipay).forEach { jump -> jump("alipays://platformapi/startapp?appId=3"); jump(null) }
+        shadowOf(app).checkActivities(false)
         bridge.jumpToAliPayByMiniProgram("alipays://pay?tn=1")
         assertEquals("https://d.alipay.com", opened())
         assertEquals("请先安装支付宝客户端", lastToastAfterIdle())

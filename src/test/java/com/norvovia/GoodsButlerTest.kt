@@ -79,6 +79,11 @@ class GoodsButlerTest {
         shownList(0, 10)
         assertSame(first, butler.childFragmentManager.findFragmentByTag(GoodsButlerFragment.TAG_SAVE_MONEY))
         assertTrue(first!!.isVisible)
+        shownList(1, 8)
+        home.supportFragmentManager.beginTransaction().detach(butler).commitNow()
+        home.supportFragmentManager.beginTransaction().attach(butler).commitNow()
+        shownList(0, 10)
+        shownList(1, 8)
     }
 
     @Test

@@ -255,6 +255,7 @@ class WebBridgeTest : BridgeTestBase() {
         val shadow = shadowOf(page.getWebView().view as WebView)
         assertEquals(url(R.string.web_home_url), shadow.lastLoadedUrl)
         (shadow.getJavascriptInterface(BaseWebViewFragment.JS_NAME) as NewAndroidInterface).refleshPageData()
+        idle()
         assertEquals("javascript:refleshPageData()", shadow.lastEvaluatedJavascript)
     }
 }

@@ -22,8 +22,8 @@ class GoodsButlerFragment : BaseFragment<GoodsButlerViewModel, FragmentLifeButle
     }
 
     /**
-     * Index of the tab currently shown. It starts at 0 to match the default tab shown after
-     * layout.
+     * Index of the tab currently shown. It is set back to 0 whenever the default tab is shown
+     * after layout, including when the view is created again.
      */
     private var selectedTab = 0
 
@@ -101,6 +101,7 @@ class GoodsButlerFragment : BaseFragment<GoodsButlerViewModel, FragmentLifeButle
     fun showDefaultTab() {
         // 安全检查：Fragment 必须已 attach 且未 detach
         if (!isAdded || isDetached) return
+        selectedTab = 0
         showTab(0)
     }
 
