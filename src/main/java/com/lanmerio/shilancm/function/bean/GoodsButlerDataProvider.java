@@ -1,7 +1,5 @@
 package com.lanmerio.shilancm.function.bean;
 
-import androidx.compose.runtime.internal.StabilityInferred;
-
 import java.util.List;
 import java.util.UUID;
 
@@ -10,18 +8,10 @@ import kotlin.collections.CollectionsKt;
 /**
  * Provider of static Goods Butler data
  */
-@StabilityInferred(parameters = 1)
 public final class GoodsButlerDataProvider {
-    public static final int $stable = 0;
 
     /**
-     * This is the single shared instance. The private constructor below means no other instance is
-     * created from outside; the data itself is reached through the static getters.
-     */
-    public static final GoodsButlerDataProvider INSTANCE = new GoodsButlerDataProvider();
-
-    /**
-     * The constructor is private so that INSTANCE stays the only way to get a provider.
+     * The constructor is private: the data is reached through the static getters.
      */
     private GoodsButlerDataProvider() {
     }
@@ -30,7 +20,7 @@ public final class GoodsButlerDataProvider {
      * This returns ten goods entries. Each call builds the list and every GoodsItem anew, so two
      * calls give equal content but distinct objects, and nothing is cached between calls.
      */
-    public static final List<GoodsItem> getAllGoodsItems() {
+    public static List<GoodsItem> getAllGoodsItems() {
         return CollectionsKt.listOf(
                 new GoodsItem(
                         UUID.randomUUID().toString(),
@@ -149,7 +139,7 @@ public final class GoodsButlerDataProvider {
      * This returns ten strategies and, like getAllGoodsItems, builds a new list and new objects on
      * each call.
      */
-    public static final List<SaveMoneyStrategy> getAllSaveMoneyStrategies() {
+    public static List<SaveMoneyStrategy> getAllSaveMoneyStrategies() {
         // The saving and difficulty fields are free text such as ranges or a "+" suffix, so they
         // are for display, not comparison or sorting. PRICE_COMPARE, COUPON and SUBSTITUTE each
         // have two entries, while GROUP_BUY, SEASONAL, DIY and CASHBACK have one each. Every entry
@@ -263,7 +253,7 @@ public final class GoodsButlerDataProvider {
      * This returns eight tips, built fresh on each call. Unlike the other two lists, there are
      * eight entries here, not ten.
      */
-    public static final List<UsageTip> getAllUsageTips() {
+    public static List<UsageTip> getAllUsageTips() {
         // The step lists hold two or three entries and the audience lists hold exactly one, so
         // code reading these must not assume a fixed step count. Difficulty spread: four EASY,
         // three MEDIUM and one HARD. The second constructor argument is a free-text label, not an

@@ -1,6 +1,5 @@
 package com.lanmerio.shilancm.function.viewmodel
 
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -15,7 +14,6 @@ import com.vellevik.lib_base.base.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-@StabilityInferred(parameters = 0)
 class GoodsButlerViewModel : BaseViewModel() {
     private val goodsItemsData = MutableLiveData<List<GoodsItem>>()
     val goodsItems: LiveData<List<GoodsItem>> = goodsItemsData
