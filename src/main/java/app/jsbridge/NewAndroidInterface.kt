@@ -25,6 +25,7 @@ import appcore.AppContextProvider
 import authdialog.AuthDialog
 import cn.jpush.android.api.JPushInterface
 import com.google.gson.reflect.TypeToken
+import com.tencent.mm.opensdk.constants.Build as WXBuild
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.modelbiz.WXOpenBusinessView
 import com.tencent.mm.opensdk.modelpay.PayReq
@@ -40,6 +41,7 @@ import com.norvovia.bean.JsGo2AgentCenterBean
 import com.norvovia.bean.MerchantTransferDataBean
 import com.norvovia.bean.ScanHomeQrCodeBean
 import com.norvovia.ui.HomeActivity
+import com.norvovia.ui.scan.ScanActivity
 import com.norvovia.ui.web.BaseWebViewFragment
 import com.norvovia.ui.web.H5HomeFragment
 import com.norvovia.ui.web.TbsH5HomeFragment
@@ -100,7 +102,7 @@ class NewAndroidInterface(fragment: Fragment) {
     /** 扫描二维码结果 launcher */
     private val scanLauncher: ActivityResultLauncher<Intent> =
         fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            val scanResult = it.data?.getStringExtra("scan_result") ?: return@registerForActivityResult
+            val scanResult = it.data?.getStringExtra(ScanActivity.EXTRA_SCAN_RESULT) ?: return@registerForActivityResult
             Logger.debug(TAG, "mScanLauncher1 $scanResult")
             try {
                 Logger.debug(TAG, "mScanLauncher2 $scanResult")
@@ -124,7 +126,7 @@ class NewAndroidInterface(fragment: Fragment) {
     /** 扫描绑定二维码结果 launcher */
     private val scanBindLauncher: ActivityResultLauncher<Intent> =
         fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            val scanResult = it.data?.getStringExtra("scan_result") ?: return@registerForActivityResult
+            val scanResult = it.data?.getStringExtra(ScanActivity.EXTRA_SCAN_RESULT) ?: return@registerForActivityResult
             Logger.debug(TAG, "mScanBindLauncher $scanResult")
             getViewModel()?.bindScanCode(scanResult)
         }
@@ -132,7 +134,7 @@ class NewAndroidInterface(fragment: Fragment) {
     /** 扫描主题订阅二维码结果 launcher */
     private val scanTopicLauncher: ActivityResultLauncher<Intent> =
         fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            val scanResult = it.data?.getStringExtra("scan_result") ?: return@registerForActivityResult
+            val scanResult = it.data?.getStringExtra(ScanActivity.EXTRA_SCAN_RESULT) ?: return@registerForActivityResult
             Logger.debug(TAG, "mScanTopicLauncher $scanResult")
             getViewModel()?.topicScan(scanResult)
         }
@@ -140,7 +142,7 @@ class NewAndroidInterface(fragment: Fragment) {
     /** 扫描代理二维码结果 launcher */
     private val scanAgentLauncher: ActivityResultLauncher<Intent> =
         fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            val scanResult = it.data?.getStringExtra("scan_result") ?: return@registerForActivityResult
+            val scanResult = it.data?.getStringExtra(ScanActivity.EXTRA_SCAN_RESULT) ?: return@registerForActivityResult
             getFragment()?.let { frag ->
                 getViewModel()?.sendAgentScan(frag, scanResult, getViewModel()?.getRegion() ?: return@registerForActivityResult)
             }
@@ -298,7 +300,7 @@ class NewAndroidInterface(fragment: Fragment) {
             getWebView()?.evaluateJavascript(
                 "localStorage.removeItem('Authorization');", null
             )
-            EventDispatcher.post(MessageEvent(655366, null))
+            EventDispatcher.post(MessageEvent(HomeActivity.EVENT_LOGGED_OUT, null))
             getActivity()?.finish()
         }
     }
@@ -555,7 +557,7 @@ class NewAndroidInterface(fragment: Fragment) {
                     (getFragment() as? BaseWebViewFragment)?.setUrlTitle("")
                     (getFragment() as? BaseTbsWebViewFragment)?.setUrlTitle("")
                 } else {
-                    EventDispatcher.post(MessageEvent(655377, "ShopMain"))
+                    EventDispatcher.post(MessageEvent(HomeActivity.EVENT_SWITCH_TAB, "ShopMain"))
                 }
             }
         }
@@ -574,7 +576,7 @@ class NewAndroidInterface(fragment: Fragment) {
      */
     @JavascriptInterface
     fun h5ToBindProxySuccess() {
-        EventDispatcher.post(MessageEvent(655378, 0))
+        EventDispatcher.post(MessageEvent(HomeActivity.EVENT_PROXY_BOUND, 0))
     }
 
     /**
@@ -606,11 +608,11 @@ class NewAndroidInterface(fragment: Fragment) {
     fun jumpAlipay(data: String?) {
         if (data.isNullOrEmpty()) return
         val intent = Intent()
-        intent.setAction("android.intent.action.VIEW")
+        intent.setAction(Intent.ACTION_VIEW)
         val url = data
         val content_url = Uri.parse(url)
         try {
-            getActivity()?.startActivity(Intent("android.intent.action.VIEW", content_url))
+            getActivity()?.startActivity(Intent(Intent.ACTION_VIEW, content_url))
         } catch (e: ActivityNotFoundException) {
             Logger.error(TAG, "jumpAlipay no app for $content_url")
             return
@@ -681,7 +683,7 @@ class NewAndroidInterface(fragment: Fragment) {
         }
 
         val content_url = Uri.parse(modifiedPrePayTn)
-        getActivity()?.startActivity(Intent("android.intent.action.VIEW", content_url))
+        getActivity()?.startActivity(Intent(Intent.ACTION_VIEW, content_url))
         Logger.debug(TAG, "jumpToAliPayByMiniProgram prePayTn: $modifiedPrePayTn")
     }
 
@@ -725,7 +727,7 @@ class NewAndroidInterface(fragment: Fragment) {
         }
 
         // 创建并启动支付宝小程序跳转 Intent
-        val intent = Intent("android.intent.action.VIEW", Uri.parse(modifiedPrePayTn))
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(modifiedPrePayTn))
         getActivity()?.startActivity(intent)
         Logger.debug(
             TAG,
@@ -992,7 +994,7 @@ class NewAndroidInterface(fragment: Fragment) {
      */
     @JavascriptInterface
     fun openBusiness() {
-        EventDispatcher.post(MessageEvent(655377, "business"))
+        EventDispatcher.post(MessageEvent(HomeActivity.EVENT_SWITCH_TAB, "business"))
     }
 
     /**
@@ -1000,7 +1002,7 @@ class NewAndroidInterface(fragment: Fragment) {
      */
     @JavascriptInterface
     fun openHomePage() {
-        EventDispatcher.post(MessageEvent(655377, "home"))
+        EventDispatcher.post(MessageEvent(HomeActivity.EVENT_SWITCH_TAB, "home"))
     }
 
     /**
@@ -1008,7 +1010,7 @@ class NewAndroidInterface(fragment: Fragment) {
      */
     @JavascriptInterface
     fun openIntroduction() {
-        EventDispatcher.post(MessageEvent(655377, "introduction"))
+        EventDispatcher.post(MessageEvent(HomeActivity.EVENT_SWITCH_TAB, "introduction"))
     }
 
     /**
@@ -1016,7 +1018,7 @@ class NewAndroidInterface(fragment: Fragment) {
      */
     @JavascriptInterface
     fun openMinePage() {
-        EventDispatcher.post(MessageEvent(655377, "mine"))
+        EventDispatcher.post(MessageEvent(HomeActivity.EVENT_SWITCH_TAB, "mine"))
     }
 
     /**
@@ -1062,7 +1064,7 @@ class NewAndroidInterface(fragment: Fragment) {
      */
     @JavascriptInterface
     fun openWorkPage() {
-        EventDispatcher.post(MessageEvent(655377, "work"))
+        EventDispatcher.post(MessageEvent(HomeActivity.EVENT_SWITCH_TAB, "work"))
     }
 
     /**
@@ -1401,7 +1403,7 @@ class NewAndroidInterface(fragment: Fragment) {
             return
         }
         // 微信版本过低时不支持当前接口
-        if ((getWxApi()?.wxAppSupportAPI ?: 0) < 620889344) {
+        if ((getWxApi()?.wxAppSupportAPI ?: 0) < WXBuild.OPEN_BUSINESS_VIEW_SDK_INT) {
             EventLogger.showToast("微信版本过低！")
             return
         }

@@ -74,9 +74,7 @@ class HotGoodsFragment : BaseFragment<GoodsButlerViewModel, FragmentHouseworkBin
      */
     private fun openGoodsDetail(goodsItem: GoodsItem) {
         val intent = Intent(requireContext(), GoodsDetailActivity::class.java).apply {
-            // This key must equal GoodsDetailActivity.EXTRA_GOODS_ITEM, or the detail screen
-            // closes at once.
-            putExtra("extra_goods_item", goodsItem)
+            putExtra(GoodsDetailActivity.EXTRA_GOODS_ITEM, goodsItem)
         }
         startActivity(intent)
     }

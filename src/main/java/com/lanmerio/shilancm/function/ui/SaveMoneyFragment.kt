@@ -73,8 +73,7 @@ class SaveMoneyFragment : BaseFragment<GoodsButlerViewModel, FragmentLifeTipBind
      */
     private fun openStrategyDetail(strategy: SaveMoneyStrategy) {
         val intent = Intent(requireContext(), StrategyDetailActivity::class.java).apply {
-            // This key has to match the one StrategyDetailActivity reads its extra under.
-            putExtra("extra_strategy_item", strategy)
+            putExtra(StrategyDetailActivity.EXTRA_STRATEGY_ITEM, strategy)
         }
         startActivity(intent)
     }
