@@ -24,7 +24,6 @@ import androidx.lifecycle.ViewModelProvider
 import appcore.AppContextProvider
 import authdialog.AuthDialog
 import cn.jpush.android.api.JPushInterface
-import com.google.gson.reflect.TypeToken
 import com.tencent.mm.opensdk.constants.Build as WXBuild
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.modelbiz.WXOpenBusinessView
@@ -227,7 +226,7 @@ class NewAndroidInterface(fragment: Fragment) {
         Logger.debug(TAG, "Go2AgentCenter text = $text")
         if (text.isNullOrEmpty()) return
         val go2AgentCenterBean = try {
-            GsonUtils.gson.fromJson<JsGo2AgentCenterBean>(text, object : TypeToken<JsGo2AgentCenterBean>() {}.type)
+            GsonUtils.gson.fromJson(text, JsGo2AgentCenterBean::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -387,7 +386,7 @@ class NewAndroidInterface(fragment: Fragment) {
     fun doShareImage2WeChat(json: String?) {
         Logger.debug(TAG, "doShareImage2WeChat json = $json")
         val bean = try {
-            GsonUtils.gson.fromJson<H5ShareImage2WeChatBean>(json ?: "", object : TypeToken<H5ShareImage2WeChatBean>() {}.type)
+            GsonUtils.gson.fromJson(json ?: "", H5ShareImage2WeChatBean::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -412,7 +411,7 @@ class NewAndroidInterface(fragment: Fragment) {
     fun doShareUrl2WeChat(json: String?) {
         Logger.debug(TAG, "doShareUrl2WeChat json = $json")
         val bean = try {
-            GsonUtils.gson.fromJson<H5ShareUrl2WeChatBean>(json ?: "", object : TypeToken<H5ShareUrl2WeChatBean>() {}.type)
+            GsonUtils.gson.fromJson(json ?: "", H5ShareUrl2WeChatBean::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -607,10 +606,7 @@ class NewAndroidInterface(fragment: Fragment) {
     @JavascriptInterface
     fun jumpAlipay(data: String?) {
         if (data.isNullOrEmpty()) return
-        val intent = Intent()
-        intent.setAction(Intent.ACTION_VIEW)
-        val url = data
-        val content_url = Uri.parse(url)
+        val content_url = Uri.parse(data)
         try {
             getActivity()?.startActivity(Intent(Intent.ACTION_VIEW, content_url))
         } catch (e: ActivityNotFoundException) {
@@ -750,8 +746,7 @@ class NewAndroidInterface(fragment: Fragment) {
         val orderId = json.optString("orderId")
         WebViewConfig.setOrderId(orderId)
 
-        val appId = WECHAT_APP_ID
-        val api = WXAPIFactory.createWXAPI(AppContextProvider.context, appId)
+        val api = WXAPIFactory.createWXAPI(AppContextProvider.context, WECHAT_APP_ID)
         val req = WXLaunchMiniProgram.Req().apply {
             userName = username
             this.path = path
@@ -814,8 +809,7 @@ class NewAndroidInterface(fragment: Fragment) {
         Logger.debug(TAG, "nativeWeChatPay params = $jsonStr")
         if (jsonStr == null) return
         val json = JSONObject(jsonStr)
-        val appId = WECHAT_APP_ID
-        val api = WXAPIFactory.createWXAPI(AppContextProvider.context, appId)
+        val api = WXAPIFactory.createWXAPI(AppContextProvider.context, WECHAT_APP_ID)
         if (!api.isWXAppInstalled) {
             EventLogger.showToast("您还未安装微信客户端")
             return
@@ -905,10 +899,8 @@ class NewAndroidInterface(fragment: Fragment) {
         Logger.debug(TAG, "onScanCodeTopic")
         getActivity()?.let { activity ->
             activity.lifecycleScope.launch {
-                var canRequest = false
                 getViewModel()?.let {
-                    canRequest = it.startTopicSubscribe()
-                    if (canRequest) {
+                    if (it.startTopicSubscribe()) {
                         scanTopicLauncher.launch(
                             IntentUtils.startQRCodeScan(activity),
                         )
@@ -944,7 +936,7 @@ class NewAndroidInterface(fragment: Fragment) {
                 val highlightColor = ResourceColor.get(R.color.login_phone_wechat_authorization_tip_content_highlight_text_color)
 
                 // 构建高亮显示的文本
-                val tipsStr = lazy {
+                val tipsStr = run {
                     val fullStr = ResourceText.get(R.string.h5_wechat_authorization_tip_content)
                     val dc = SpannableStringBuilder(fullStr)
                     val index = dc.indexOf(highlightStr)
@@ -954,7 +946,7 @@ class NewAndroidInterface(fragment: Fragment) {
                     // 对指定子字符串应用颜色
                     SpanHelper.setColor(dc, highlightColor, startIndex, endIndex)
                     dc
-                }.value
+                }
 
                 // 显示授权对话框
                 AuthDialog.show(tipsStr, 1) { code ->
@@ -1224,7 +1216,7 @@ class NewAndroidInterface(fragment: Fragment) {
     fun scanHomeQrCode(json: String) {
         Logger.debug(TAG, "scanHomeQrCode$json")
         val scanBean = try {
-            GsonUtils.gson.fromJson<ScanHomeQrCodeBean>(json, object : TypeToken<ScanHomeQrCodeBean>() {}.type)
+            GsonUtils.gson.fromJson(json, ScanHomeQrCodeBean::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -1318,7 +1310,7 @@ class NewAndroidInterface(fragment: Fragment) {
         }
 
         val pangolinBean = try {
-            GsonUtils.gson.fromJson<H52PangolinPageUIBean>(json, object : TypeToken<H52PangolinPageUIBean>() {}.type)
+            GsonUtils.gson.fromJson(json, H52PangolinPageUIBean::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -1344,8 +1336,7 @@ class NewAndroidInterface(fragment: Fragment) {
         val extData = json.optString("extData")
         val miniprogramType = json.optInt("miniprogramType", 0)
 
-        val appId = WECHAT_APP_ID
-        val api = WXAPIFactory.createWXAPI(AppContextProvider.context, appId)
+        val api = WXAPIFactory.createWXAPI(AppContextProvider.context, WECHAT_APP_ID)
         val req = WXLaunchMiniProgram.Req().apply {
             userName = username
             this.path = path
@@ -1368,7 +1359,7 @@ class NewAndroidInterface(fragment: Fragment) {
                 val highlightColor = ResourceColor.get(R.color.login_phone_wechat_authorization_tip_content_highlight_text_color)
 
                 // 构建高亮显示的文本
-                val tipsStr = lazy {
+                val tipsStr = run {
                     val fullStr = ResourceText.get(R.string.h5_wechat_authorization_tip_content)
                     val dc = SpannableStringBuilder(fullStr)
                     val index = dc.indexOf(highlightStr)
@@ -1376,7 +1367,7 @@ class NewAndroidInterface(fragment: Fragment) {
                     val endIndex = if (index >= 0) index + highlightStr.length else 0
                     SpanHelper.setColor(dc, highlightColor, startIndex, endIndex)
                     dc
-                }.value
+                }
 
                 // 显示授权对话框
                 val code = AuthDialog.showForResult(tipsStr)
@@ -1392,7 +1383,7 @@ class NewAndroidInterface(fragment: Fragment) {
         Logger.debug(TAG, "wxNativeBridge msg = $msg")
         if (getActivity()?.isFinishing == true) return
         val wxNativeBridgeBean = try {
-            GsonUtils.gson.fromJson<MerchantTransferDataBean>(msg ?: "", object : TypeToken<MerchantTransferDataBean>() {}.type)
+            GsonUtils.gson.fromJson(msg ?: "", MerchantTransferDataBean::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
             null

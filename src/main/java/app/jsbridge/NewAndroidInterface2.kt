@@ -35,8 +35,7 @@ class NewAndroidInterface2(fragment: Fragment) {
 
     private val fragmentRef: WeakReference<Fragment> = WeakReference(fragment)
     val fragment: Fragment? get() = fragmentRef.get()
-    private val activityLazy = lazy { fragmentRef.get()?.activity }
-    val hostActivity by activityLazy
+    val hostActivity by lazy { fragmentRef.get()?.activity }
     val wxApi: IWXAPI? by lazy {
         if (hostActivity?.isFinishing == true) {
             null
@@ -68,8 +67,6 @@ class NewAndroidInterface2(fragment: Fragment) {
     @JavascriptInterface
     fun jumpAlipay(prePayTn: String?) {
         if (prePayTn.isNullOrEmpty()) return
-        val intent = Intent()
-        intent.setAction(Intent.ACTION_VIEW)
         val uri: Uri = Uri.parse(prePayTn)
         val viewIntent = Intent(Intent.ACTION_VIEW, uri).addCategory(Intent.CATEGORY_BROWSABLE)
         viewIntent.component = null

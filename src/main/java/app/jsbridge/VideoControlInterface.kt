@@ -19,8 +19,7 @@ class VideoControlInterface(fragment: Fragment) {
 
     private val fragmentRef: WeakReference<Fragment> = WeakReference(fragment)
     val fragment: Fragment? get() = fragmentRef.get()
-    private val activityLazy = lazy { fragmentRef.get()?.activity }
-    val hostActivity by activityLazy
+    val hostActivity by lazy { fragmentRef.get()?.activity }
 
     @JavascriptInterface
     fun pauseVideo() {
