@@ -606,14 +606,14 @@ class NewAndroidInterface(fragment: Fragment) {
     @JavascriptInterface
     fun jumpAlipay(data: String?) {
         if (data.isNullOrEmpty()) return
-        val content_url = Uri.parse(data)
+        val contentUrl = Uri.parse(data)
         try {
-            getActivity()?.startActivity(Intent(Intent.ACTION_VIEW, content_url))
+            getActivity()?.startActivity(Intent(Intent.ACTION_VIEW, contentUrl))
         } catch (e: ActivityNotFoundException) {
-            Logger.error(TAG, "jumpAlipay no app for $content_url")
+            Logger.error(TAG, "jumpAlipay no app for $contentUrl")
             return
         }
-        Logger.debug(TAG, "lakala-jumpAlipay prePayTn: $content_url")
+        Logger.debug(TAG, "lakala-jumpAlipay prePayTn: $contentUrl")
 
         if (!"exampleappProd".contains("Prod")) {
             getActivity()?.let { ctx ->
@@ -678,8 +678,8 @@ class NewAndroidInterface(fragment: Fragment) {
             modifiedPrePayTn = "$prePayTn&thirdPartSchema=exampleapp://"
         }
 
-        val content_url = Uri.parse(modifiedPrePayTn)
-        getActivity()?.startActivity(Intent(Intent.ACTION_VIEW, content_url))
+        val contentUrl = Uri.parse(modifiedPrePayTn)
+        getActivity()?.startActivity(Intent(Intent.ACTION_VIEW, contentUrl))
         Logger.debug(TAG, "jumpToAliPayByMiniProgram prePayTn: $modifiedPrePayTn")
     }
 
@@ -936,20 +936,20 @@ class NewAndroidInterface(fragment: Fragment) {
                 val highlightColor = ResourceColor.get(R.color.login_phone_wechat_authorization_tip_content_highlight_text_color)
 
                 // 构建高亮显示的文本
-                val tipsStr = run {
+                val tips = run {
                     val fullStr = ResourceText.get(R.string.h5_wechat_authorization_tip_content)
-                    val dc = SpannableStringBuilder(fullStr)
-                    val index = dc.indexOf(highlightStr)
+                    val spannable = SpannableStringBuilder(fullStr)
+                    val index = spannable.indexOf(highlightStr)
                     val startIndex = if (index < 0) 0 else index
                     val endIndex = if (index >= 0) index + highlightStr.length else 0
 
                     // 对指定子字符串应用颜色
-                    SpanHelper.setColor(dc, highlightColor, startIndex, endIndex)
-                    dc
+                    SpanHelper.setColor(spannable, highlightColor, startIndex, endIndex)
+                    spannable
                 }
 
                 // 显示授权对话框
-                AuthDialog.show(tipsStr, 1) { code ->
+                AuthDialog.show(tips, 1) { code ->
                     Logger.error("TAG", "获取到授权码")
 
                     val param = JSONObject().apply {
@@ -1038,7 +1038,7 @@ class NewAndroidInterface(fragment: Fragment) {
      */
     @JavascriptInterface
     fun openUrlPage(url: String?) {
-        if (TeenModeManager.isTopicShow()) {
+        if (TeenModeManager.isTeenModeOn()) {
             EventLogger.showToast("当前处于青少年模式下，请勿查看敏感内容")
             return
         }
@@ -1258,7 +1258,7 @@ class NewAndroidInterface(fragment: Fragment) {
      */
     @JavascriptInterface
     fun startTopicLivePage(topicUrl: String?) {
-        if (TeenModeManager.isTopicShow()) {
+        if (TeenModeManager.isTeenModeOn()) {
             EventLogger.showToast("当前处于青少年模式下，请勿查看敏感内容")
             return
         }
@@ -1359,19 +1359,19 @@ class NewAndroidInterface(fragment: Fragment) {
                 val highlightColor = ResourceColor.get(R.color.login_phone_wechat_authorization_tip_content_highlight_text_color)
 
                 // 构建高亮显示的文本
-                val tipsStr = run {
+                val tips = run {
                     val fullStr = ResourceText.get(R.string.h5_wechat_authorization_tip_content)
-                    val dc = SpannableStringBuilder(fullStr)
-                    val index = dc.indexOf(highlightStr)
+                    val spannable = SpannableStringBuilder(fullStr)
+                    val index = spannable.indexOf(highlightStr)
                     val startIndex = if (index < 0) 0 else index
                     val endIndex = if (index >= 0) index + highlightStr.length else 0
-                    SpanHelper.setColor(dc, highlightColor, startIndex, endIndex)
-                    dc
+                    SpanHelper.setColor(spannable, highlightColor, startIndex, endIndex)
+                    spannable
                 }
 
                 // 显示授权对话框
-                val code = AuthDialog.showForResult(tipsStr)
-                if (code) {
+                val agreed = AuthDialog.showForResult(tips)
+                if (agreed) {
                     (getFragment() as? WeChatAuthFragment)?.refreshAuth("")
                 }
             }

@@ -87,13 +87,13 @@ class NewAndroidInterface2(fragment: Fragment) {
 
     @JavascriptInterface
     fun jumpWxApplet(userName: String, path: String, universalLink: String, miniprogramType: Int) {
-        val mWeChatAPI: IWXAPI = WXAPIFactory.createWXAPI(AppContextProvider.context, "YOUR_WECHAT_APP_ID")
-        if (mWeChatAPI.isWXAppInstalled) {
+        val weChatApi: IWXAPI = WXAPIFactory.createWXAPI(AppContextProvider.context, "YOUR_WECHAT_APP_ID")
+        if (weChatApi.isWXAppInstalled) {
             val req: WXLaunchMiniProgram.Req = WXLaunchMiniProgram.Req()
             req.userName = userName
             req.path = path
             req.miniprogramType = miniprogramType
-            mWeChatAPI.sendReq(req)
+            weChatApi.sendReq(req)
         } else {
             if (!"sampleappProd".contains("Prod")) {
                 hostActivity?.lifecycleScope?.launch {

@@ -8,6 +8,6 @@ object TeenModeManager {
     const val PREFS = "teen_mode"
     const val KEY_ON = "on"
 
-    fun isTopicShow(): Boolean =
+    fun isTeenModeOn(): Boolean =
         AppContextProvider.context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(KEY_ON, false)
 }
