@@ -2,6 +2,7 @@ package app.jsbridge
 
 import android.webkit.JavascriptInterface
 import androidx.fragment.app.Fragment
+import com.norvovia.ui.web.H5TopicLiveFullScreenFragmentOrigin
 import common.Logger
 import java.lang.ref.WeakReference
 
@@ -25,7 +26,7 @@ class VideoControlInterface(fragment: Fragment) {
     fun pauseVideo() {
         Logger.i(TAG, "VideoControlInterface: pauseVideo called")
         hostActivity?.runOnUiThread {
-            (fragmentRef.get() as? com.norvovia.ui.web.H5TopicLiveFullScreenFragmentOrigin)?.pauseVideo()
+            (fragmentRef.get() as? H5TopicLiveFullScreenFragmentOrigin)?.pauseVideo()
         }
 
     }
@@ -34,7 +35,7 @@ class VideoControlInterface(fragment: Fragment) {
     fun playVideo() {
         Logger.i(TAG, "VideoControlInterface: playVideo called")
         hostActivity?.runOnUiThread {
-            (fragmentRef.get() as? com.norvovia.ui.web.H5TopicLiveFullScreenFragmentOrigin)?.playVideo()
+            (fragmentRef.get() as? H5TopicLiveFullScreenFragmentOrigin)?.playVideo()
         }
 
     }
@@ -43,7 +44,7 @@ class VideoControlInterface(fragment: Fragment) {
     fun stopVideo() {
         Logger.i(TAG, "VideoControlInterface: stopVideo called")
         hostActivity?.runOnUiThread {
-            (fragmentRef.get() as? com.norvovia.ui.web.H5TopicLiveFullScreenFragmentOrigin)?.stopVideo()
+            (fragmentRef.get() as? H5TopicLiveFullScreenFragmentOrigin)?.stopVideo()
         }
     }
 }

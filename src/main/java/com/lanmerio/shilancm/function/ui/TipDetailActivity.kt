@@ -2,6 +2,7 @@ package com.lanmerio.shilancm.function.ui
 
 import android.graphics.Color
 import android.os.Bundle
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.lanmerio.shilancm.function.bean.DifficultyLevel
@@ -84,9 +85,9 @@ class TipDetailActivity : AppCompatActivity() {
             // setPadding and setMargins take raw pixels, so these values are not scaled by screen
             // density.
             tagView.setPadding(16, 8, 16, 8)
-            val params = android.view.ViewGroup.MarginLayoutParams(
-                android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
-                android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+            val params = ViewGroup.MarginLayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT
             )
             params.setMargins(0, 0, 16, 16)
             tagView.layoutParams = params
